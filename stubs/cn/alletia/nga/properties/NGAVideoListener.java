@@ -1,0 +1,9 @@
+package cn.alletia.nga.properties;
+
+/**
+ * Stand-in for the ad network's SDK (an ad network is not rebuilt here): 
+ * the events of a video ad, with its completion.
+ */
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}
