@@ -13,6 +13,7 @@ import com.branefen.sdk.common.config.SDKConfig;
 import com.branefen.sdk.common.manager.UserManager;
 import com.branefen.sdk.common.network.NetWorkManager;
 import com.branefen.sdk.common.utils.LogUtil;
+import com.branefen.sdk.user.fragment.BindPhoneTipFragment;
 import com.branefen.sdk.user.fragment.LoginByAccount;
 import com.branefen.sdk.user.fragment.LoginByAuto;
 import com.branefen.sdk.user.fragment.LoginByPhone;
@@ -33,8 +34,8 @@ public class UserActivity extends BaseSupportActivity {
     private static final String KEY_SWITCH_ACCOUNT = "switchAccount";
 
     /**
-     * The type must be TYPE_LOGIN for any page to load. With any other type the activity shows no
-     * root fragment.
+     * TYPE_LOGIN opens a login page; TYPE_BIND opens the phone binding of the current user, whose
+     * result goes to the promotion listener.
      */
     public static void actionActivity(Activity activity, String type, boolean switchAccount) {
         Intent intent = new Intent(activity, UserActivity.class);
@@ -73,6 +74,8 @@ public class UserActivity extends BaseSupportActivity {
 
 
             }
+        } else if (TYPE_BIND.equals(deleyplay)) {
+            loadRootFragment(BindPhoneTipFragment.getPromotionInstance(UserManager.getInstance().getUser().getPhoneFlag()));
         }
     }
 
