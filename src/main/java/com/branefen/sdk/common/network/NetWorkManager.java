@@ -5,13 +5,14 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.uc.gamesdk.util.IoUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.branefen.sdk.common.config.SDKConfig;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.common.utils.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -93,14 +94,9 @@ public class NetWorkManager {
             out.write(form.toString().getBytes("UTF-8"));
             out.close();
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return body.toString("UTF-8");
+            String body = IoUtil.readString(in, "UTF-8");
+            IoUtil.closeQuietly(in);
+            return body;
         } finally {
             conn.disconnect();
         }

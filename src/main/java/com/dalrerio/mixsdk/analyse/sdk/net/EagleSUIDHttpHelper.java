@@ -2,12 +2,13 @@ package com.dalrerio.mixsdk.analyse.sdk.net;
 
 import android.text.TextUtils;
 
+import cn.uc.gamesdk.util.IoUtil;
+
 import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
 import com.dalrerio.mixsdk.analyse.sdk.config.Const;
 import com.dalrerio.mixsdk.analyse.sdk.log.Log;
 import com.dalrerio.mixsdk.analyse.sdk.utils.SUIDUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -57,14 +58,9 @@ public class EagleSUIDHttpHelper {
             out.write(params.getBytes("UTF-8"));
             out.close();
             InputStream in = conn.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            JSONObject reply = new JSONObject(body.toString("UTF-8"));
+            String body = IoUtil.readString(in, "UTF-8");
+            IoUtil.closeQuietly(in);
+            JSONObject reply = new JSONObject(body);
             if (reply.optInt("code", -1) != 0) {
                 throw new IllegalStateException(reply.optString("msg"));
             }
