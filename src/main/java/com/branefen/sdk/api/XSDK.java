@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.branefen.sdk.common.callback.SDKCallBackUtil;
 import com.branefen.sdk.common.config.SDKConfig;
 import com.branefen.sdk.common.manager.UserManager;
-import com.branefen.sdk.common.network.NetWorkManager;
 import com.branefen.sdk.common.sdk.GameSDKListener;
 import com.branefen.sdk.common.utils.JsonUtil;
 import com.branefen.sdk.user.UserActivity;
@@ -21,7 +20,6 @@ public class XSDK {
 
     public static void initSDK(Activity activity, String server, int productCode, boolean landscape) {
         SDKConfig.init(activity, server, productCode, landscape);
-        NetWorkManager.getInstance().init(activity.getApplicationContext());
     }
 
     /**
