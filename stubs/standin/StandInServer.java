@@ -1,5 +1,6 @@
 package standin;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +26,9 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 
 /**
- * Stand-in for the SDK's servers (the analytics SUID service, the sign-in and the billing server),
- * which can't be had here: one loopback HTTP server keeping its state in memory. Passwords arrive
+ * Stand-in for the SDK's servers (the analytics SUID service and report host, the sign-in and the
+ * billing server), which can't be had here: one loopback HTTP server keeping its state in memory
+ * (also the analytics records it receives at /eagle/batch/v1). Passwords arrive
  * RSA-encrypted and are decrypted with the private half of RSAUtil's key. Verification codes are
  * printed (an SMS stand-in); a wrong or expired one is refused with 1001. Orders are never paid. Protocol: POST
  * <server>/<action>, form-encoded UTF-8 fields; reply {"code":0,"msg":"...","data":{...}}, where a
@@ -85,11 +87,13 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, String> suids = new HashMap<>();
+    private final List<JSONObject> reports = new ArrayList<>();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         actions.put("suid", this::suid);
+        actions.put("v1", this::reports); // the report host: /eagle/batch/v1
         actions.put("rand_account", this::randAccount);
         actions.put("quick_reg", this::quickRegister);
         actions.put("login", this::login);
@@ -368,6 +372,16 @@ public class StandInServer {
         JSONObject data = new JSONObject();
         data.put("suid", suid);
         return data;
+    }
+
+    private synchronized JSONObject reports(Map<String, String> form) throws Refusal {
+        reports.addAll(JSONArray.parseArray(require(form, "records"), JSONObject.class));
+        return new JSONObject();
+    }
+
+    /** The analytics records that the report host has received, oldest first. */
+    public synchronized List<JSONObject> reports() {
+        return new ArrayList<>(reports);
     }
 
     static String require(Map<String, String> form, String key) throws Refusal {

@@ -270,7 +270,8 @@ public class EagleAnalyse {
                         if (CommonUtil.isNetworkAvailable()) {
                             JSONObject params = ParamsUtils.getInstance(EagleAnalyse.getInstance().getContext()).editHeartbeat("event");
                             if (params != null) {
-                                mCloudLadder.report(context, params.toString(), 0);
+                                long rid = mCloudLadder.report(context, params.toString(), 0);
+                                Log.d(Log.TAG, "inster heartbeat report data : " + rid);
                             }
                         }
                     }

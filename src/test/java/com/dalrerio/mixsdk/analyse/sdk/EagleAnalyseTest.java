@@ -15,9 +15,11 @@ import android.text.TextUtils;
 
 import com.dalrerio.mixsdk.analyse.sdk.entity.ActiveEntity;
 import com.dalrerio.mixsdk.analyse.sdk.entity.AnalyseEntity;
+import com.dalrerio.mixsdk.analyse.sdk.log.Log;
 import com.dalrerio.mixsdk.analyse.sdk.utils.SUIDUtils;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -34,10 +37,14 @@ import standin.StandInServer;
 public class EagleAnalyseTest {
 
     private Application app;
+    private String reportHost;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            reportHost = "http://127.0.0.1:" + socket.getLocalPort() + "/eagle/batch/v1?"; // nothing listens
+        }
         newProcess();
     }
 
@@ -64,7 +71,7 @@ public class EagleAnalyseTest {
 
     private EagleAnalyse init() {
         EagleAnalyse analyse = EagleAnalyse.getInstance();
-        analyse.initAnalyse(app, entity(1), true, null);
+        analyse.initAnalyse(app, entity(1), true, reportHost);
         shadowOf(Looper.getMainLooper()).idle();
         return analyse;
     }
@@ -82,6 +89,14 @@ public class EagleAnalyseTest {
         }
         db.close();
         return list;
+    }
+
+    private List<String> orderIds() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (JSONObject record : records()) {
+            ids.add(record.optString("order_id"));
+        }
+        return ids;
     }
 
     private List<String> types() throws Exception {
@@ -122,6 +137,41 @@ public class EagleAnalyseTest {
         assertEquals("6.00", records.get(5).getString("amount"));
     }
 
+    @Test
+    public void reportsStayWhileTheHostIsUnreachableAndGoWithTheNextUpload() throws Exception {
+        AnalyseEntity payment = entity(1);
+        payment.setOrderId("order-" + System.nanoTime());
+        payment.setAmount("30.00");
+        init().reportPayment(app, payment);
+        Thread.sleep(500);
+        assertTrue(orderIds().contains(payment.getOrderId()));
+
+        StandInServer server = StandInServer.ensureStarted();
+        reportHost = server.url() + "/eagle/batch/v1?";
+        newProcess();
+        init();
+        com.alibaba.fastjson.JSONObject arrived = null;
+        for (int i = 0; i < 50 && arrived == null; i++) {
+            Thread.sleep(100);
+            for (com.alibaba.fastjson.JSONObject record : server.reports()) {
+                arrived = payment.getOrderId().equals(record.getString("order_id")) ? record : arrived;
+            }
+        }
+        assertEquals("30.00", arrived.getString("amount"));
+        for (int i = 0; i < 50 && orderIds().contains(payment.getOrderId()); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(orderIds().contains(payment.getOrderId()));
+    }
+
+    private static int beatsLogged() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Log.TAG)) {
+            n += item.msg.contains("heartbeat") ? 1 : 0;
+        }
+        return n;
+    }
+
     private int heartbeats() throws Exception {
         int n = 0;
         for (JSONObject record : records()) {
@@ -134,15 +184,16 @@ public class EagleAnalyseTest {
     public void eventTwoStartsHeartbeatAndDestroyStopsIt() throws Exception {
         EagleAnalyse analyse = init();
         analyse.reportGameEvent(app, entity(2));
-        for (int i = 0; i < 40 && heartbeats() == 0; i++) {
+        for (int i = 0; i < 40 && beatsLogged() == 0; i++) {
             Thread.sleep(100);
         }
         assertEquals(1, heartbeats());
+        assertEquals(1, beatsLogged());
 
         analyse.reportHeartbeat(app);
         analyse.onDestory(app);
         Thread.sleep(1500);
-        assertEquals(1, heartbeats());
+        assertEquals(1, beatsLogged());
     }
 
     @Test
