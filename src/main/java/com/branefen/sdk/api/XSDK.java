@@ -3,10 +3,12 @@ package com.branefen.sdk.api;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.branefen.sdk.common.bean.XUser;
 import com.branefen.sdk.common.callback.SDKCallBackUtil;
 import com.branefen.sdk.common.config.SDKConfig;
 import com.branefen.sdk.common.manager.UserManager;
 import com.branefen.sdk.common.sdk.GameSDKListener;
+import com.branefen.sdk.common.utils.CheckUtil;
 import com.branefen.sdk.common.utils.JsonUtil;
 import com.branefen.sdk.user.UserActivity;
 import com.branefen.sdk.user.network.UserNetwork;
@@ -23,15 +25,21 @@ public class XSDK {
     }
 
     /**
-     * type 1 normal, 2 switch account, 3 silent: the saved login user logs in with no screen, and
-     * without one it is a normal login.
+     * type 1 normal, 2 switch account, 3 silent: the saved login user logs in with no screen while
+     * its answer asks for neither phone binding nor real name; otherwise, and without one, it is a
+     * normal login.
      */
-    public static void login(Activity activity, int type) {
+    public static void login(final Activity activity, int type) {
         if (type == 3 && UserManager.getInstance().getLoginUser() != null) {
             UserNetwork.getInstance().autoLogin(new GameSDKListener() {
                 @Override
                 public void onSuc(JSONObject data, String msg) {
-                    SDKCallBackUtil.onLoginSuccess(JsonUtil.newJsonObject(UserManager.getInstance().getUser(), null));
+                    XUser user = UserManager.getInstance().getLoginUser();
+                    if (CheckUtil.isNeedShowBindPhone(user.getPhoneFlag()) || CheckUtil.isNeedShowIdentify(user.getIdCardFlag())) {
+                        UserActivity.actionActivity(activity, UserActivity.TYPE_LOGIN, false);
+                    } else {
+                        SDKCallBackUtil.onLoginSuccess(JsonUtil.newJsonObject(user, null));
+                    }
                 }
 
                 @Override

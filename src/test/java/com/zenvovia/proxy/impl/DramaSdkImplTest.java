@@ -13,6 +13,7 @@ import com.branefen.sdk.ScreenTestBase;
 import com.branefen.sdk.user.UserActivity;
 import com.branefen.sdk.user.fragment.LoginByAccount;
 import com.branefen.sdk.user.fragment.LoginByAuto;
+import com.branefen.sdk.user.fragment.RealNameFragment;
 import com.dalrerio.mixsdk.sdk.PayParams;
 import com.dalrerio.mixsdk.sdk.platform.EagleInitListener;
 import com.dalrerio.mixsdk.sdk.verify.EagleToken;
@@ -108,6 +109,23 @@ public class DramaSdkImplTest extends ScreenTestBase {
         init(Map.of("X_SILENT_LOGIN", "true"));
         adapter.login(game);
         assertNull(screen());
+        await(() -> host.size() == 4);
+        assertEquals("login 4 " + uid + " " + account + " token", host.get(3));
+    }
+
+    @Test
+    public void silentLoginOpensTheScreenWhenRealNameIsRequired() throws Exception {
+        loggedIn();
+        server.setAsk(0, 3);
+        init(Map.of("X_SILENT_LOGIN", "true"));
+        adapter.login(game);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        UserActivity activity = screen();
+        assertEquals(3, host.size());
+        await(() -> top(activity) instanceof RealNameFragment);
+        type(activity, "edt_realname", "张三");
+        type(activity, "edt_idnumber", "11010519491231002X");
+        click(activity, "btn_confirm");
         await(() -> host.size() == 4);
         assertEquals("login 4 " + uid + " " + account + " token", host.get(3));
     }
