@@ -1,8 +1,9 @@
 package cn.alletia.nga.properties;
 
 /**
- * Stand-in for the ad network's SDK (an ad network is not rebuilt here): 
- * a ready banner: showing places it in its container, closing removes it.
+ * Stand-in for the ad network's SDK (an ad network is not rebuilt here):
+ * a ready banner: showing places it in its container, closing tells the listener (the adapter
+ * empties the container itself).
  */
 public class NGABannerController implements NGAdController {
     private final NGABannerProperties properties;

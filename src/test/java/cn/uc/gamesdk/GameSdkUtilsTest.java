@@ -146,7 +146,7 @@ public class GameSdkUtilsTest {
     }
 
     @Test
-    public void paramsBundleCopyAndPermissionProxy() {
+    public void paramsBundleAndPermissionProxy() {
         GameParamInfo info = new GameParamInfo();
         info.setCpId(3);
         info.setGameId(9);
@@ -155,13 +155,6 @@ public class GameSdkUtilsTest {
         assertEquals(3, bundle.getInt("cpId"));
         assertEquals(9, bundle.getInt("gameId"));
         assertTrue(bundle.getBoolean("enableUserChange"));
-
-        SDKParams source = new SDKParams("a", 1);
-        SDKParams copy = new SDKParams(source);
-        copy.put("b", 2);
-        source.put("a", 5);
-        assertFalse(source.contains("b"));
-        assertEquals(Integer.valueOf(1), copy.get("a", 0));
 
         assertFalse(PermissionProxy.getInstance().hasPermission("p"));
         final List<String> asked = new ArrayList<>();

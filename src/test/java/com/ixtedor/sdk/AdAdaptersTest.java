@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ixtedor.sdk.ad.AdListener;
 import com.ixtedor.sdk.ad.IAd;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,5 +100,27 @@ public class AdAdaptersTest {
         video.play();
         idle();
         assertEquals(List.of("load video", "ready", "show", "started", "completed", "close"), events);
+    }
+
+    @Test
+    public void fileProviderAnswersFromTheFile() throws Exception {
+        Robolectric.buildContentProvider(UCFileProvider.class).create();
+        File file = new File(activity.getFilesDir(), "shared/save.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"level\":3}".getBytes());
+        ContentResolver resolver = activity.getContentResolver();
+        Uri uri = Uri.parse("content://com.branefen.sdk.fileprovider/shared/save.json");
+        try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("save.json", cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(11, cursor.getLong(cursor.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+        assertEquals("application/json", resolver.getType(uri));
+
+        Uri missing = Uri.parse("content://com.branefen.sdk.fileprovider/shared/save");
+        try (Cursor cursor = resolver.query(missing, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+        assertEquals("application/octet-stream", resolver.getType(missing));
     }
 }

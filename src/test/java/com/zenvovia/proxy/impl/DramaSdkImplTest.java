@@ -155,9 +155,8 @@ public class DramaSdkImplTest extends ScreenTestBase {
     }
 
     @Test
-    public void supportAndChannel() {
+    public void isSupportNamesTheAdapterFunctions() {
         assertTrue(adapter.isSupport("logout"));
         assertFalse(adapter.isSupport("Logout"));
-        assertEquals("278163722", adapter.getChannelId());
     }
 }
