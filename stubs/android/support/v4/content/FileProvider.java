@@ -59,8 +59,9 @@ public class FileProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         String name = file(uri).getName();
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
-        return name.contains(".") && type != null ? type : "application/octet-stream";
+        int dot = name.lastIndexOf('.');
+        String type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+        return type == null ? "application/octet-stream" : type;
     }
 
     @Override
