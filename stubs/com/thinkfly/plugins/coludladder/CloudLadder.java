@@ -25,6 +25,7 @@ import org.json.JSONObject;
  * SharedPreferences. After each report it uploads, off the main thread, the records not yet sent:
  * one HTTP POST to its url with the form field "records", a JSON array of the records' JSON. A
  * reply {"code":0,...} accepts them and they are deleted; otherwise they stay for the next upload.
+ * onDestory closes the store; the next report opens it again.
  */
 public class CloudLadder {
 
@@ -51,6 +52,8 @@ public class CloudLadder {
     }
 
     private final SharedPreferencesUtils preferences;
+    private final Context app;
+    private final String name;
     private SQLiteDatabase database;
     private final String url;
     private final ExecutorService uploader = Executors.newSingleThreadExecutor(runnable -> {
@@ -61,11 +64,10 @@ public class CloudLadder {
 
     public CloudLadder(Context context, String url, String salt, String name, boolean debug, final IInitResult result) {
         this.url = url;
-        Context app = context.getApplicationContext();
+        this.app = context.getApplicationContext();
+        this.name = name;
         preferences = new SharedPreferencesUtils(app.getSharedPreferences("cloudladder_" + name, Context.MODE_PRIVATE));
-        database = app.openOrCreateDatabase(name + ".db", Context.MODE_PRIVATE, null);
-        database.execSQL("CREATE TABLE IF NOT EXISTS report (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " type INTEGER, json TEXT, time INTEGER)");
+        open();
         // the caller stores this instance before it hears the result
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -75,13 +77,19 @@ public class CloudLadder {
         });
     }
 
+    private synchronized void open() {
+        database = app.openOrCreateDatabase(name + ".db", Context.MODE_PRIVATE, null);
+        database.execSQL("CREATE TABLE IF NOT EXISTS report (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + " type INTEGER, json TEXT, time INTEGER)");
+    }
+
     public SharedPreferencesUtils getSharedPreferencesUtils() {
         return preferences;
     }
 
     public synchronized long report(Context context, String json, int type) {
         if (database == null) {
-            return -1;
+            open();
         }
         ContentValues values = new ContentValues();
         values.put("type", type);

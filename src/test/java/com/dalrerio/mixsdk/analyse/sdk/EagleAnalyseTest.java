@@ -197,6 +197,17 @@ public class EagleAnalyseTest {
     }
 
     @Test
+    public void reportsAfterTheActivityIsRecreatedAreStored() throws Exception {
+        EagleAnalyse analyse = init();
+        analyse.onDestory(app);
+        init();
+        AnalyseEntity payment = entity(1);
+        payment.setOrderId("ord-7");
+        analyse.reportPayment(app, payment);
+        assertTrue(orderIds().contains("ord-7"));
+    }
+
+    @Test
     public void reportBeforeInitStoresNothing() throws Exception {
         EagleAnalyse.getInstance().reportToken(app, entity(1));
         EagleAnalyse.getInstance().reportPayment(app, entity(1));
