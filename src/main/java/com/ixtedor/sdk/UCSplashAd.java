@@ -30,13 +30,13 @@ public class UCSplashAd extends ISplashAd implements NGAWelcomeListener {
             String appId = params.get("appId");
             NGAWelcomeProperties mSplashAd = new NGAWelcomeProperties(activity, appId, posId, container);
             mSplashAd.setListener(this);
-            // An exception from the request setup is reported as a failure.
+            // An exception from the request setup is reported as a failure, and then no adLoad.
             NGASDKFactory.getNGASDK().loadAd(mSplashAd);
         } catch (Exception e) {
             e.printStackTrace();
             AdSDK.getInstance().adFailed(this, e.getMessage());
+            return;
         }
-        // Called even after a failure above, so listeners can get adFailed followed by adLoad.
         AdSDK.getInstance().adLoad(this);
     }
 

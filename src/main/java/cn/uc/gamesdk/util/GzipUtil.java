@@ -25,8 +25,7 @@ public class GzipUtil {
     private static final int BUFFER_SIZE = 1024;
 
     public static void compress(InputStream inStream, OutputStream outStream) {
-        try {
-            GZIPOutputStream gzipOutStream = new GZIPOutputStream(outStream);
+        try (GZIPOutputStream gzipOutStream = new GZIPOutputStream(outStream)) {
             byte buffer[] = new byte[BUFFER_SIZE];
             int size;
             while((size = inStream.read(buffer)) != -1) {
@@ -36,8 +35,8 @@ public class GzipUtil {
             // decompressed.
             gzipOutStream.finish();
             gzipOutStream.flush();
-            // The caller's output stream is closed here, but the input stream is left open.
-            IoUtil.closeQuietly(outStream);
+            // Leaving the try closes the gzip stream, its deflater and the caller's output stream,
+            // on failure too; the input stream is left open.
         } catch (IOException e) {
             // An I/O failure is only logged, so the caller can get partial or empty output with no
             // error.
@@ -57,17 +56,15 @@ public class GzipUtil {
     }
 
     public static void decompress(InputStream inStream, OutputStream outStream) {
-        try {
-            GZIPInputStream gzipInStream = new GZIPInputStream(inStream);
+        try (GZIPInputStream gzipInStream = new GZIPInputStream(inStream)) {
             byte buffer[] = new byte[BUFFER_SIZE];
             int size;
 
             while((size = gzipInStream.read(buffer)) != -1) {
                 outStream.write(buffer, 0, size);
             }
-            // Closing the gzip stream also closes the wrapped input stream. The output stream
-            // stays open.
-            IoUtil.closeQuietly(gzipInStream);
+            // Leaving the try closes the gzip stream, its inflater and the wrapped input stream, on
+            // failure too. The output stream stays open.
         } catch (IOException e) {
             // Input that is not gzip fails when the stream is constructed, and decompressBytes
             // then returns an empty array.

@@ -125,12 +125,11 @@ public class NetworkUtil {
     
     
     /**
-     * Filled lazily on first use. The fill is unsynchronized, so threads calling at the same time
-     * may both fill it.
+     * Filled lazily on first use, under the class lock, so a thread never sees it partly filled.
      */
     private static Map<Integer,String> typeNames = new HashMap<Integer,String>();
     
-    private static NetworkType createNetworkType(int type) {
+    private static synchronized NetworkType createNetworkType(int type) {
         if(typeNames == null || typeNames.isEmpty()) {
             initTypeNames();
         }

@@ -185,6 +185,15 @@ public class AccountScreensTest extends ScreenTestBase {
         loginThroughScreen(account);
         List<String> promotion = new ArrayList<>();
         XSDK.setPromotionListener(recorder(promotion));
+        UserActivity refused = open(UserActivity.TYPE_BIND, false);
+        String code = sendCode(refused, "edt_phone", phone());
+        type(refused, "edt_code", code.equals("000000") ? "111111" : "000000");
+        click(refused, "btn_bind");
+        await(() -> !promotion.isEmpty());
+        assertTrue("a refused bind ends the promotion", refused.isFinishing());
+        assertEquals(List.of("fail 验证码错误或已过期"), promotion);
+        promotion.clear();
+
         UserActivity activity = open(UserActivity.TYPE_BIND, false);
         assertTrue(top(activity) instanceof BindPhoneTipFragment);
         type(activity, "edt_code", sendCode(activity, "edt_phone", phone()));

@@ -295,10 +295,11 @@ public class BindPhoneTipFragment extends BaseSupportFragment {
     }
 
     private void onBindFail(String msg, int code){
-        // Only the promotion flow reports failure to the game; the login flow stays on the screen
-        // so the user can retry.
+        // Only the promotion flow reports failure to the game and closes, so no later result
+        // follows it; the login flow stays on the screen so the user can retry.
         if (type == TYPE_PROMOTION){
             SDKCallBackUtil.onPromotionFail(msg);
+            finishActivity();
         }
         showToast(msg);
     }

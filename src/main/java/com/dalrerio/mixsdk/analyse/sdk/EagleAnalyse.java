@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class EagleAnalyse {
 
     /* 用户访问请求 */
-    public static String URL_ADDRESS = "http://logging.example/eagle/batch/v1?";
+    public static String URL_ADDRESS = "https://logging.example/eagle/batch/v1?";
 
     public static class Configure {
         public static boolean DEBUG = false;
