@@ -52,8 +52,8 @@ public class ForgetResetPwdFragment extends BaseSupportFragment {
 	}
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
-		btnNext=(Button) getViewByName("btn_next");
-		edtPwd=(EditText) getViewByName("edt_input_pwd");
+		btnNext=getViewByName("btn_next");
+		edtPwd=getViewByName("edt_input_pwd");
 		titleBar=new TitleBar(getViewByName("layout_title"));
 		titleBar.setTitle("重置密码");
 		titleBar.setBackClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class ForgetResetPwdFragment extends BaseSupportFragment {
 			code=getArguments().getString("code");
 			uid=getArguments().getLong("uid");
 		}
-		tvTip=(TextView) getViewByName("tv_tip");
+		tvTip=getViewByName("tv_tip");
 		tvTip.setText("账号: "+account);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			
@@ -91,7 +91,7 @@ public class ForgetResetPwdFragment extends BaseSupportFragment {
 		});
 		ViewUtil.bindFocusVisiable(edtPwd,getViewByName("iv_delete"));
 
-		ivEye=(ImageView) getViewByName("iv_eye");
+		ivEye=getViewByName("iv_eye");
 		ViewUtil.bindPassowrdVisiable(ivEye,edtPwd);
 		// The simulated click toggles the eye once right after binding, so the screen starts in
 		// the toggled visibility state rather than the default one.

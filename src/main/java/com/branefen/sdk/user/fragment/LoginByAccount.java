@@ -61,14 +61,14 @@ public class LoginByAccount extends BaseLoginFragment {
 
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
-		logoTitleBar = (LogoTitleBar) getViewByName("logo_titlebar");
+		logoTitleBar = getViewByName("logo_titlebar");
 		logoTitleBar.setTitle(getStringByName("xf_tip_account_login"));
-		edtAccount = (EditText) getViewByName("edt_account");
-		edtPassword = (EditText) getViewByName("edt_pwd");
-		btnLogin = (Button) getViewByName("btn_enter_game");
-		lyAccount = (AccoutInputLayout) getViewByName("ly_account");
-		tvAgreement = (TextView) getViewByName("tv_xf_agreement");
-		tvForget = (TextView) getViewByName("tv_forget");
+		edtAccount = getViewByName("edt_account");
+		edtPassword = getViewByName("edt_pwd");
+		btnLogin = getViewByName("btn_enter_game");
+		lyAccount = getViewByName("ly_account");
+		tvAgreement = getViewByName("tv_xf_agreement");
+		tvForget = getViewByName("tv_forget");
 		// The login button is enabled only while both the account and password fields are
 		// non-empty.
 		ViewUtil.bindButtonEnable(btnLogin,new EditText[]{edtAccount, edtPassword});

@@ -51,8 +51,8 @@ public class LoginByAuto extends BaseLoginFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        tvTip = (TextView) getViewByName("tv_login_tip");
-        btnSwitch = (Button) getViewByName("btn_switch");
+        tvTip = getViewByName("tv_login_tip");
+        btnSwitch = getViewByName("btn_switch");
         tip=getStringByName("tip_auto_tip");
         XUser xUser= getUserInfo();
         // Without saved user info the countdown never starts and the switch button gets no

@@ -62,15 +62,15 @@ public class LoginByPhone extends BaseLoginFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleBar = (LogoTitleBar) getViewByName("logo_titlebar");
-        layoutAccountLogin = (LinearLayout) getViewByName("layout_login_account");
-        layoutQuickReg = (LinearLayout) getViewByName("layout_login_qucik");
-        ly_phone = (AccoutInputLayout) getViewByName("ly_phone");
-        btnNext = (Button) getViewByName("btn_next");
-        btnSendCode = (CountDownTimerButton) getViewByName("btn_send_code");
-        edtphone = (EditText) getViewByName("edt_account");
-        edtCode = (EditText) getViewByName("edt_code");
-        tvAgreement = (TextView) getViewByName("tv_xf_agreement");
+        titleBar = getViewByName("logo_titlebar");
+        layoutAccountLogin = getViewByName("layout_login_account");
+        layoutQuickReg = getViewByName("layout_login_qucik");
+        ly_phone = getViewByName("ly_phone");
+        btnNext = getViewByName("btn_next");
+        btnSendCode = getViewByName("btn_send_code");
+        edtphone = getViewByName("edt_account");
+        edtCode = getViewByName("edt_code");
+        tvAgreement = getViewByName("tv_xf_agreement");
 
         titleBar.setTitle(getStringByName("phone_regist"));
         titleBar.setTitleTip("(无需注册)");

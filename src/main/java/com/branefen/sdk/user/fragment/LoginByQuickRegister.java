@@ -52,7 +52,7 @@ public class LoginByQuickRegister extends BaseLoginFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleBar= (CommonTitleBar) getViewByName("title_bar");
+        titleBar= getViewByName("title_bar");
         titleBar.setTitle("快速注册");
         titleBar.setLeftOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,14 +60,14 @@ public class LoginByQuickRegister extends BaseLoginFragment {
                 pop();
             }
         });
-        editAccount = (EditText) getViewByName("edit_account");
+        editAccount = getViewByName("edit_account");
         editAccount.addTextChangedListener(inputWatcher);
-        tvAgreement = (TextView) getViewByName("tv_xf_agreement");
-        editPwd = (EditText) getViewByName("edit_pwd");
+        tvAgreement = getViewByName("tv_xf_agreement");
+        editPwd = getViewByName("edit_pwd");
         editPwd.addTextChangedListener(inputWatcher);
         editAccount.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         editPwd.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        btnEnter = (Button) getViewByName("id_login_button");
+        btnEnter = getViewByName("id_login_button");
         //获取随机账号密码
         getRandAccount();
         btnEnter.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class LoginByQuickRegister extends BaseLoginFragment {
 
         ViewUtil.bindFocusVisiable(editAccount, getViewByName("iv_delete_account"));
         ViewUtil.bindFocusVisiable(editPwd, getViewByName("iv_delete_pass"));
-        ImageView ivSee=(ImageView) getViewByName("iv_eyes");
+        ImageView ivSee=getViewByName("iv_eyes");
         ivSee.setSelected(true);
         ViewUtil.bindPassowrdVisiable(ivSee, editPwd);
 

@@ -26,11 +26,11 @@ public abstract class PhoneCodeFragment extends BaseSupportFragment {
 
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
-		tvTip = (TextView) getViewByName("tv_tip");
-		btnNext = (Button) getViewByName("btn_enter_game");
-		btnSendCode = (CountDownTimerButton) getViewByName("btn_send_code");
-		edtCode = (EditText) getViewByName("edt_code");
-		edtPhone = (EditText) getViewByName("edt_phone");
+		tvTip = getViewByName("tv_tip");
+		btnNext = getViewByName("btn_enter_game");
+		btnSendCode = getViewByName("btn_send_code");
+		edtCode = getViewByName("edt_code");
+		edtPhone = getViewByName("edt_phone");
 		// 标题栏
 		titleBar = new TitleBar(getViewByName("layout_title"));
 		titleBar.setBackClickListener(new View.OnClickListener() {

@@ -50,11 +50,11 @@ public class RealNameFragment extends BaseSupportFragment {
             mIdentityState = getArguments().getInt("identity_state");
         }
 
-        edtRealName = (EditText) getViewByName("edt_realname");
-        edtIdNum = (EditText) getViewByName("edt_idnumber");
-        btnConfirm = (Button) getViewByName("btn_confirm");
+        edtRealName = getViewByName("edt_realname");
+        edtIdNum = getViewByName("edt_idnumber");
+        btnConfirm = getViewByName("btn_confirm");
 
-        titleBar = (CommonTitleBar) getViewByName("title_bar");
+        titleBar = getViewByName("title_bar");
         titleBar.setTitle(getStringByName("real_name"));
         titleBar.setOnlyRightOnClickListener(new View.OnClickListener() {
             @Override
