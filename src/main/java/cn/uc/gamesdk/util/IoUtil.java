@@ -25,7 +25,7 @@ public class IoUtil {
     public static String readString(InputStream input) throws IOException {
         // A null encoding means the platform default charset, and -1 means the default buffer
         // size.
-        return readString(input, (String) null, -1);
+        return readString(input, null, -1);
     }
     
     public static String readString(InputStream input, String encoding) throws IOException {

@@ -101,8 +101,8 @@ public class BindPhoneTipFragment extends BaseSupportFragment {
             titleBar = getViewByName("title_bar");
             titleBar.setTitle(getStringByName("bind_phone"));
             titleBar.setLeftButtonInVisible();
-            // The checkbox only appears in the login flow; value 1 is TYPE_PROMOTION.
-            checkBox.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+            // The checkbox only appears in the login flow.
+            checkBox.setVisibility(type == TYPE_PROMOTION ? View.GONE : View.VISIBLE);
             if(bind_state == 3){
                 titleBar.setRightButtonInvisible();
                 checkBox.setVisibility(View.INVISIBLE);
