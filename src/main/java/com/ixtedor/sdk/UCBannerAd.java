@@ -26,8 +26,8 @@ public class UCBannerAd extends IBannerAd implements NGABannerListener {
     private RelativeLayout mContainer;
     private NGABannerController mController;
 
-    public UCBannerAd(String pid, String mSpaceId) {
-        super(pid, mSpaceId);
+    public UCBannerAd(String pid, String spaceId) {
+        super(pid, spaceId);
     }
 
     @Override

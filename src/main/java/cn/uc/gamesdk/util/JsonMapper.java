@@ -26,16 +26,16 @@ public class JsonMapper {
      * Empty or invalid JSON is parsed as an empty object, giving an instance with no annotated
      * fields set.
      */
-    public static <T> T fromJson(String jsonString, Class<T> T) {
+    public static <T> T fromJson(String jsonString, Class<T> clazz) {
         JSONObject jsonObj = parseJsonObject(jsonString);
-        return fromJsonObject(jsonObj, T);
+        return fromJsonObject(jsonObj, clazz);
     }
 
-    public static <T> T fromJsonObject(JSONObject jsonObj, Class<T> T) {
-        Field[] declaredFields = T.getDeclaredFields();
+    public static <T> T fromJsonObject(JSONObject jsonObj, Class<T> clazz) {
+        Field[] declaredFields = clazz.getDeclaredFields();
         // Needs a no-argument constructor, which may be private. Otherwise this is null and each
         // setFieldValue call fails and is logged.
-        T instance = ReflectUtil.newInstance(T, null, null);
+        T instance = ReflectUtil.newInstance(clazz, null, null);
         for (Field field : declaredFields) {
             if (field.isAnnotationPresent(Params.Key.class)) {
                 // A missing key gives null, which is written to the field. For a primitive field
@@ -62,7 +62,7 @@ public class JsonMapper {
         return instance;
     }
 
-    public static <T> List<T> fromJsonArray(JSONArray jsonArray, Class<T> T) {
+    public static <T> List<T> fromJsonArray(JSONArray jsonArray, Class<T> clazz) {
         if (jsonArray == null) {
             return new ArrayList<T>(0);
         }
@@ -72,11 +72,11 @@ public class JsonMapper {
             Object obj = jsonArray.opt(i);
             // Strings and primitive wrappers are added as they are. For other types, objects are
             // converted and nested arrays recurse with the same element class.
-            if (!isPlainType(T)) {
+            if (!isPlainType(clazz)) {
                 if (obj instanceof JSONObject) {
-                    obj = fromJsonObject((JSONObject) obj, T);
+                    obj = fromJsonObject((JSONObject) obj, clazz);
                 } else if (obj instanceof JSONArray) {
-                    obj = fromJsonArray((JSONArray) obj, T);
+                    obj = fromJsonArray((JSONArray) obj, clazz);
                 }
             }
             list.add((T) obj);

@@ -53,8 +53,8 @@ public class UserActivity extends BaseSupportActivity {
         NetWorkManager.getInstance().init(UserActivity.this.getApplicationContext());
         // 保证在虚拟键盘显示的时候调整显示内容
         UserActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        String deleyplay = getIntent().getStringExtra(KEY_PAGE_TYPE);
-        if (TYPE_LOGIN.equals(deleyplay)) {
+        String pageType = getIntent().getStringExtra(KEY_PAGE_TYPE);
+        if (TYPE_LOGIN.equals(pageType)) {
             switchAccount = getIntent().getBooleanExtra(KEY_SWITCH_ACCOUNT, false);
             if (switchAccount) {
                 // Switching account skips auto-login and opens the page for the last login type.
@@ -74,7 +74,7 @@ public class UserActivity extends BaseSupportActivity {
 
 
             }
-        } else if (TYPE_BIND.equals(deleyplay)) {
+        } else if (TYPE_BIND.equals(pageType)) {
             loadRootFragment(BindPhoneTipFragment.getPromotionInstance(UserManager.getInstance().getUser().getPhoneFlag()));
         }
     }

@@ -103,7 +103,7 @@ public class DramaSdkImpl implements ISdkProxy {
 
         XSDK.setPayResultListener(new XSDKListener() {
             @Override
-            public void onSuccess(JSONObject loginResult) {
+            public void onSuccess(JSONObject response) {
                 DramaSdkImpl.this.initListener.onPayResult(10, "pay success");
             }
 
@@ -116,7 +116,7 @@ public class DramaSdkImpl implements ISdkProxy {
         // The app is killed whether the exit call reports success or failure.
         XSDK.setGameExitListener(new XSDKListener() {
             @Override
-            public void onSuccess(JSONObject loginResult) {
+            public void onSuccess(JSONObject response) {
                 exitApp();
             }
 

@@ -16,20 +16,20 @@ public abstract class BaseLoginFragment extends BaseSupportFragment {
 	 * reports success to the game and closes.
 	 */
 	protected void doAfterLoginSuc(String msg) {
-		XUser XUser = UserManager.getInstance().getUser();
-        int bindState = XUser.getPhoneFlag();
+		XUser user = UserManager.getInstance().getUser();
+        int bindState = user.getPhoneFlag();
         if (CheckUtil.isNeedShowBindPhone(bindState)) {
         	startWithPop(BindPhoneTipFragment.getLoginInstance(bindState));
 			// The toast shows after the next screen is pushed so the message is still visible when
 			// the screen changes.
 			showToast(msg);
         } else {
-        	int identityFlag = XUser.getIdCardFlag();
+        	int identityFlag = user.getIdCardFlag();
         	if (CheckUtil.isNeedShowIdentify(identityFlag)) {
         		startWithPop(RealNameFragment.getInstance(identityFlag));
         		showToast(msg);
         	} else {
-        		SDKCallBackUtil.onLoginSuccess(JsonUtil.newJsonObject(XUser,
+        		SDKCallBackUtil.onLoginSuccess(JsonUtil.newJsonObject(user,
                         new JSONObject()));
 				showToastFinishActivity(msg);
         	}

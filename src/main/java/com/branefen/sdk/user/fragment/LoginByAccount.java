@@ -117,10 +117,10 @@ public class LoginByAccount extends BaseLoginFragment {
 
 			@Override
 			public void onAccountListShow() {
-				int hasReadPhonePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				int storagePermission = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				// The return value is ignored; only the granted check below affects behaviour.
 				ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				if (hasReadPhonePermission != PackageManager.PERMISSION_GRANTED) {
+				if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 					ToastUtil.showToast(getActivity(),getStringByName("xf_tip_no_sdcard_permission"));
 				}
 			}

@@ -69,7 +69,7 @@ public class EagleAnalyse {
      */
     public static long CRITICAL_POINT_TIME = 1000 * 60 * 10;
     /* 心跳定时器 */
-    private Timer HeartBeatTimer = null;
+    private Timer mHeartBeatTimer = null;
 
     /**
      * init
@@ -252,18 +252,18 @@ public class EagleAnalyse {
         } else {
             // Timer.cancel makes a Timer unusable for further scheduling, so a fresh one is always
             // created.
-            if (HeartBeatTimer == null) {
-                HeartBeatTimer = new Timer();
+            if (mHeartBeatTimer == null) {
+                mHeartBeatTimer = new Timer();
             } else {
                 // The old timer's pending task is dropped here, but a task already running is
                 // allowed to finish.
-                HeartBeatTimer.cancel();
-                HeartBeatTimer = new Timer();
+                mHeartBeatTimer.cancel();
+                mHeartBeatTimer = new Timer();
             }
             try {
                 // The first beat fires after 1 s and then every 60 s. A beat is skipped while the
                 // network is unavailable, and a skipped beat is not queued.
-                HeartBeatTimer.schedule(new TimerTask() {
+                mHeartBeatTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -305,9 +305,9 @@ public class EagleAnalyse {
 
 
     public void onDestory(Context context) {
-        if (HeartBeatTimer != null) {
-            HeartBeatTimer.cancel();
-            HeartBeatTimer = null;
+        if (mHeartBeatTimer != null) {
+            mHeartBeatTimer.cancel();
+            mHeartBeatTimer = null;
         }
         // This dereferences mCloudLadder, so onDestory must only be called after initAnalyse.
         mCloudLadder.onDestory(context);
