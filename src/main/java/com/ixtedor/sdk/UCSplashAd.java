@@ -41,9 +41,9 @@ public class UCSplashAd extends ISplashAd implements NGAWelcomeListener {
     }
 
     @Override
-    public void onTimeTickAd(long l) {
+    public void onTimeTickAd(long millisLeft) {
         // The countdown value is only logged and is not passed on.
-        Log.d("AD Sdk", "onTimeTickAd: countdown=" + l);
+        Log.d("AD Sdk", "onTimeTickAd: countdown=" + millisLeft);
     }
 
     @Override
